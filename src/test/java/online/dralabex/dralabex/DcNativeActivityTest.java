@@ -68,8 +68,10 @@ public class DcNativeActivityTest {
 		activity.jniShowAds();
 		activity.jniShowNoSkippingAds();
 		activity.jniOnServerStart();
+		controller.pause();
+		activity.jniShowAds();
 		assertEquals(shown + 5, ads(0));
-		controller.pause().stop().destroy();
+		controller.stop().destroy();
 		looper.idle();
 		assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
 	}
