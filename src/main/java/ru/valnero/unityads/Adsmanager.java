@@ -28,7 +28,7 @@ public class Adsmanager {
         ad_task = new TimerTask() {
             @Override
             public void run() {
-            	Adsmanager.show(thiz);
+            	if (thiz.isDestroyed()) cancel(); else Adsmanager.show(thiz);
             }
         };
        

@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import ru.valnero.unityads.Adsmanager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DcNativeActivityTest {
@@ -70,8 +72,9 @@ public class DcNativeActivityTest {
 		activity.jniOnServerStart();
 		controller.pause();
 		activity.jniShowAds();
-		assertEquals(shown + 5, ads(0));
 		controller.stop().destroy();
+		ReflectionHelpers.<Runnable>getStaticField(Adsmanager.class, "ad_task").run();
+		assertEquals(shown + 5, ads(0));
 		looper.idle();
 		assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
 	}

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Starts the app as the phone's launcher does, with the Android log on the console. Not a test.
+ * Starts the app as the launcher does, with the Android log on the console. Not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
