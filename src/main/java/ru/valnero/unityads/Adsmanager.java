@@ -23,17 +23,17 @@ public class Adsmanager {
     	 timer = new Timer();
     }
     
-    public static void timer(final Activity thiz) {
-        UnityAds.initialize(thiz, unityGameID, false);
+    public static void timer(final Activity activity) {
+        UnityAds.initialize(activity, unityGameID, false);
         ad_task = new TimerTask() {
             @Override
             public void run() {
-            	if (thiz.isDestroyed()) cancel(); else Adsmanager.show(thiz);
+            	if (activity.isDestroyed()) cancel(); else Adsmanager.show(activity);
             }
         };
        
         // The first ad runs immediately, then every 120000 ms on the timer thread.
-        timer.scheduleAtFixedRate(ad_task, 0, Long.parseLong("120000"));
+        timer.scheduleAtFixedRate(ad_task, 0, 120000);
     }
    
 	public static void show(Activity activity){
