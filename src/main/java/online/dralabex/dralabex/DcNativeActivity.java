@@ -28,7 +28,7 @@ public class DcNativeActivity extends NativeActivity {
 
 	private boolean sendPauseToNative = true;
 
-	private int m_MessagReturnCode;               // use to store OK, cancel or still waiting from dialog box
+	private int m_MessageReturnCode;               // use to store OK, cancel or still waiting from dialog box
 	private String m_MessageReturnValue;    // use to store the text string
 
 	private Vibrator vibrator;
@@ -67,7 +67,7 @@ public class DcNativeActivity extends NativeActivity {
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		self = this;
 		network = new Network();
-		m_MessagReturnCode = -1;
+		m_MessageReturnCode = -1;
 		m_MessageReturnValue = "";
 
 		// The first interstitial waits one random interval. The same handler and runnable must be
@@ -226,14 +226,14 @@ public class DcNativeActivity extends NativeActivity {
 	public static native void putMessageBoxResult(String text);
 
 	public String jniGetExternalFilesDir() {
-		String getRetValue = "";
+		String path = "";
 		try {
 			// Concatenation turns the directory into its path string. On exception the result
 			// stays empty.
-			getRetValue += getExternalFilesDir(null);
+			path += getExternalFilesDir(null);
 		} catch (Exception e) {}
 
-		return getRetValue;
+		return path;
 	}
 
 	public void copyAssets() {
@@ -261,7 +261,7 @@ public class DcNativeActivity extends NativeActivity {
         // State is reset after launching, so getDialogState reports -1 (waiting) until
         // onActivityResult runs.
         m_MessageReturnValue = "";
-        m_MessagReturnCode = -1;
+        m_MessageReturnCode = -1;
 
         sendPauseToNative = false;
     }
@@ -270,12 +270,12 @@ public class DcNativeActivity extends NativeActivity {
      * -1 means waiting, 0 means accepted, 1 means cancelled.
      */
     public int getDialogState(){
-        return m_MessagReturnCode;
+        return m_MessageReturnCode;
     }
 
     public String getDialogValue(){
         // set return code to 'still waiting'
-        m_MessagReturnCode = -1;
+        m_MessageReturnCode = -1;
         return m_MessageReturnValue;
     }
 
@@ -304,11 +304,11 @@ public class DcNativeActivity extends NativeActivity {
                 // gets data passed back from the dialog intent
                 String newText = data.getStringExtra("text");
 
-                m_MessagReturnCode = 0;
+                m_MessageReturnCode = 0;
                 m_MessageReturnValue = newText;
 
             } else {
-                m_MessagReturnCode = 1;
+                m_MessageReturnCode = 1;
             }
         } 
     }
