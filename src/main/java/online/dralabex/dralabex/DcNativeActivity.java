@@ -182,8 +182,7 @@ public class DcNativeActivity extends NativeActivity {
 	public boolean jniIsLocalNetworkEnable() {
 		Log.e("tr", "jniIsLocalNetworkEnable");
 		ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		android.net.NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Only a connected Wi-Fi network counts as local network.
 		return (wifi != null && wifi.isConnected());
 	}
@@ -191,7 +190,6 @@ public class DcNativeActivity extends NativeActivity {
 	public String jniGetBroadcastAddr() {
 		Log.e("tr", "jniGetBroadcastAddr");
 		try {
-			Network network = new Network();
 			return network.getBroadCastAddr();
 		} catch (Exception e) {
 			// Any failure returns null, so native callers must accept null.
@@ -201,7 +199,6 @@ public class DcNativeActivity extends NativeActivity {
 
 	public String jniGetNetworkAddr() {
 		Log.e("tr", "jniGetNetworkAddr");
-		Network network = new Network();
 		return network.getNetworkAddr();
 	}
 
