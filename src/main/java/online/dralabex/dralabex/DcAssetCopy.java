@@ -36,15 +36,14 @@ public class DcAssetCopy extends Activity {
 			}
 			File target = new File(getExternalFilesDir(null), path);
 			target.getParentFile().mkdirs();
-			InputStream in = getAssets().open(path);
-			OutputStream out = new FileOutputStream(target);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
+			try (InputStream in = getAssets().open(path);
+					OutputStream out = new FileOutputStream(target)) {
+				byte[] buffer = new byte[8192];
+				int count;
+				while ((count = in.read(buffer)) > 0) {
+					out.write(buffer, 0, count);
+				}
 			}
-			in.close();
-			out.close();
 		}
 	}
 }
